@@ -1,0 +1,15 @@
+// A plain stand-in for Fabric, the crash-report service's loader, which no registry here serves:
+// the start is only logged.
+package io.fabric.sdk.android;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Arrays;
+
+public class Fabric {
+
+    public static void with(Context context, Object... kits) {
+        Log.i("Fabric", "with " + Arrays.toString(kits));
+    }
+}

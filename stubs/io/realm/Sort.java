@@ -1,0 +1,7 @@
+// A small stand-in for Realm's sort order.
+package io.realm;
+
+public enum Sort {
+    ASCENDING,
+    DESCENDING
+}
