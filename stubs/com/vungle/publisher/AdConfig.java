@@ -1,0 +1,11 @@
+// A plain stand-in for the settings of an ad of Vungle's ad service.
+package com.vungle.publisher;
+
+public class AdConfig {
+
+    private boolean incentivized;
+
+    public void setIncentivized(boolean incentivized) {
+        this.incentivized = incentivized;
+    }
+}
