@@ -86,6 +86,12 @@ public class ExerciseFragment extends Fragment {
 	Subscription intervalSubs;
 
 	/**
+	 * The host, kept because addRecordIfTraining also runs after another page has replaced this
+	 * one, when getActivity() is null.
+	 */
+	private MainActivity host;
+
+	/**
 	 * Logs and stores the pending training time, then resets it to 0 so the same time is not
 	 * recorded twice. It does nothing when no time is pending. The host must be MainActivity.
 	 */
@@ -94,7 +100,7 @@ public class ExerciseFragment extends Fragment {
 
 			Bundle bundle = new Bundle();
 			bundle.putString("trainingTime", "" + this.trainingTime);
-			((MainActivity) getActivity()).getFirebaseAnalytics().logEvent("trainingTime", bundle);
+			host.getFirebaseAnalytics().logEvent("trainingTime", bundle);
 			Answers.getInstance().logContentView(new ContentViewEvent()
 					.putCustomAttribute("trainingTime", this.trainingTime));
 
@@ -113,6 +119,7 @@ public class ExerciseFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_exercise, container, false);
 		ButterKnife.bind(this, rootView);
+		host = (MainActivity) getActivity();
 
 		targetTime = Settings.getInstance(getActivity()).loadTargetTime();
 
@@ -292,6 +299,7 @@ public class ExerciseFragment extends Fragment {
 			startButton.setEnabled(false);
 			SoundEffect.getInstance(getActivity())
 					.playWhistle()
+					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new Action1<Void>() {
 						@Override
 						public void call(Void result) {
