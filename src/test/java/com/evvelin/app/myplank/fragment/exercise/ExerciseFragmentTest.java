@@ -53,6 +53,10 @@ public class ExerciseFragmentTest extends AppTest {
         idle();
     }
 
+    private String timer() {
+        return page.timerText.getText().toString();
+    }
+
     /** Plays a whole 30 s set from the start state, through the break, to Again. */
     private void finishSet() {
         tap(page.startButton);
@@ -61,6 +65,121 @@ public class ExerciseFragmentTest extends AppTest {
         clock.advanceTimeBy(10, TimeUnit.MILLISECONDS);
         idleFor(500);
         clock.advanceTimeBy(3100, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void tutorialCoverHidesForGood() throws Exception {
+        assertEquals(View.VISIBLE, page.tutorialCover.getVisibility());
+        tap(page.tutorialCover);
+        assertEquals(View.GONE, page.tutorialCover.getVisibility());
+
+        clearSingletons();
+        page = page(launch());
+        assertEquals(View.GONE, page.tutorialCover.getVisibility());
+    }
+
+    /** Touches the wheel at an angle in degrees: 0 above the centre, 90 left of it. */
+    private void touchWheel(int action, double degrees) {
+        float r = page.wheelTracker.getWidth() / 4f;
+        float x = page.wheelTracker.getWidth() / 2 - r * (float) Math.sin(Math.toRadians(degrees));
+        float y = page.wheelTracker.getHeight() / 2 - r * (float) Math.cos(Math.toRadians(degrees));
+        page.wheelTracker.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    @Test
+    public void wheelMovesTheTargetBySeconds() {
+        assertEquals("00:30.00", timer());
+        touchWheel(MotionEvent.ACTION_DOWN, 0);
+        touchWheel(MotionEvent.ACTION_MOVE, -10);
+        assertEquals("00:31.00", timer());
+        touchWheel(MotionEvent.ACTION_MOVE, -12);
+        assertEquals("00:31.00", timer());
+        touchWheel(MotionEvent.ACTION_MOVE, 0);
+        touchWheel(MotionEvent.ACTION_MOVE, 10);
+        assertEquals("00:30.00", timer());
+
+        touchWheel(MotionEvent.ACTION_DOWN, -170);
+        touchWheel(MotionEvent.ACTION_MOVE, 170);
+        assertEquals("00:31.00", timer());
+        touchWheel(MotionEvent.ACTION_MOVE, -170);
+        assertEquals("00:30.00", timer());
+    }
+
+    @Test
+    public void setCountsDownThenBreaksToAgain() throws Exception {
+        touchWheel(MotionEvent.ACTION_DOWN, 0);
+        touchWheel(MotionEvent.ACTION_MOVE, -10);
+        tap(page.startButton);
+        assertFalse(page.startButton.isEnabled());
+        assertEquals(31000, Settings.getInstance(main).loadTargetTime());
+
+        idleFor(500);
+        assertEquals("Stop", page.startButton.getText().toString());
+        idleFor(31000);
+        clock.advanceTimeBy(10, TimeUnit.MILLISECONDS);
+        assertEquals("00:00.00", timer());
+
+        idleFor(500);
+        assertEquals("Relax", page.startButton.getText().toString());
+        clock.advanceTimeBy(500, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, page.breakMessage.getVisibility());
+        clock.advanceTimeBy(2600, TimeUnit.MILLISECONDS);
+        assertEquals(View.INVISIBLE, page.breakMessage.getVisibility());
+        assertEquals("Again", page.startButton.getText().toString());
+        assertEquals(View.VISIBLE, page.enoughSlideView.getVisibility());
+
+        tap(page.startButton);
+        assertEquals("00:31.00", timer());
+        assertEquals(View.INVISIBLE, page.enoughSlideView.getVisibility());
+        idleFor(500);
+        assertEquals("Stop", page.startButton.getText().toString());
+    }
+
+    @Test
+    public void stopDuringTheCountdownAddsNoTime() {
+        tap(page.startButton);
+        idleFor(500);
+        idleFor(10000);
+        clock.advanceTimeBy(10, TimeUnit.MILLISECONDS);
+        assertTrue(timer().startsWith("00:19."));
+
+        tap(page.startButton);
+        assertEquals("Start", page.startButton.getText().toString());
+        assertEquals("00:30.00", timer());
+        tap(main.findViewById(R.id.main_tab_records));
+        assertEquals(0, Database.getInstance().allRecords().size());
+    }
+
+    private void slideKnob(int action, float x) {
+        page.enoughSlideBack.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 1, 0));
+    }
+
+    private float knobLeft() {
+        return page.enoughSlideView.getChildLayoutParams(page.enoughSlideButton).getScale_Left();
+    }
+
+    @Test
+    public void knobAtTheEndStoresTheTime() {
+        finishSet();
+        slideKnob(MotionEvent.ACTION_MOVE, page.enoughSlideBack.getWidth() / 2f);
+        assertEquals(158, knobLeft(), 0);
+        slideKnob(MotionEvent.ACTION_UP, page.enoughSlideBack.getWidth() / 2f);
+        assertEquals(49, knobLeft(), 0);
+        assertEquals(0, Database.getInstance().allRecords().size());
+
+        slideKnob(MotionEvent.ACTION_MOVE, page.enoughSlideBack.getWidth());
+        idle();
+        assertEquals(30000, Database.getInstance().allRecords().get(0).getLap());
+        assertTrue(page(main) instanceof RecordsFragment);
+        assertEquals("00:30.00", timer());
+    }
+
+    @Test
+    public void recordsTabStoresThePendingTime() {
+        finishSet();
+        tap(main.findViewById(R.id.main_tab_records));
+        assertEquals(30000, Database.getInstance().allRecords().get(0).getLap());
+        assertEquals("00h 00m 30s", ((TextView) main.findViewById(R.id.accumulativeTimeText)).getText().toString());
     }
 
     @Test
