@@ -3,9 +3,6 @@ package com.vungle.publisher;
 
 public class AdConfig {
 
-    private boolean incentivized;
-
     public void setIncentivized(boolean incentivized) {
-        this.incentivized = incentivized;
     }
 }
