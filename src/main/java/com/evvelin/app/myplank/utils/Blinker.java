@@ -64,8 +64,9 @@ public class Blinker {
         // end event.
         this.subject = PublishSubject.create();
         this.subject.subscribeOn(Schedulers.computation());
-        Observable
-            .timer(duration, TimeUnit.MILLISECONDS)
+        (duration == DURATION_INFINITE
+            ? Observable.<Long>never()
+            : Observable.timer(duration, TimeUnit.MILLISECONDS))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Action1<Long>() {
                 @Override public void call(Long tick) {

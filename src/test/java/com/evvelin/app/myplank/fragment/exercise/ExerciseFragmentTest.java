@@ -13,6 +13,7 @@ import com.evvelin.app.myplank.MainActivity;
 import com.evvelin.app.myplank.R;
 import com.evvelin.app.myplank.fragment.records.RecordsFragment;
 import com.evvelin.app.myplank.model.Database;
+import com.evvelin.app.myplank.utils.Blinker;
 import com.evvelin.app.myplank.utils.Settings;
 
 import java.util.Collections;
@@ -133,6 +134,15 @@ public class ExerciseFragmentTest extends AppTest {
         assertEquals(View.INVISIBLE, page.enoughSlideView.getVisibility());
         idleFor(500);
         assertEquals("Stop", page.startButton.getText().toString());
+    }
+
+    @Test
+    public void blinkerWithoutDurationKeepsBlinking() {
+        Blinker.blink(page.breakMessage).interval(500).start();
+        clock.advanceTimeBy(500, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, page.breakMessage.getVisibility());
+        clock.advanceTimeBy(10000, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, page.breakMessage.getVisibility());
     }
 
     @Test
