@@ -40,6 +40,7 @@ public class SoundEffect {
             // unobserved.
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override public void onCompletion(MediaPlayer mp) {
+                    mp.release();
                     subject.onNext(null);
                     subject.onCompleted();
                 }
@@ -67,6 +68,7 @@ public class SoundEffect {
             MediaPlayer player = MediaPlayer.create(context, R.raw.whistle);
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override public void onCompletion(MediaPlayer mp) {
+                    mp.release();
                     subject.onNext(null);
                     subject.onCompleted();
                 }
