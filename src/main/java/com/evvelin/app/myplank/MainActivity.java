@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
 	List<TextView> texts;
 
 	private FirebaseAnalytics mFirebaseAnalytics;
-	private boolean backKeyPressed = false;
+	private volatile boolean backKeyPressed = false;
 	private Fragment pages[] = new Fragment[3];
 
 	/*
