@@ -42,7 +42,7 @@ import rx.functions.Func1;
 public class ExerciseFragment extends Fragment {
 
 	private static final int STATE_EXERCISE_HOLD = 0;
-	private static final int STATE_EXERCIS_STARTED = 1;
+	private static final int STATE_EXERCISE_STARTED = 1;
 	private static final int STATE_REST = 2;
 	private static final int STATE_ADS = 3;
 	private static final int STATE_AGAIN = 4;
@@ -168,8 +168,7 @@ public class ExerciseFragment extends Fragment {
 						float cy = wheelTracker.getHeight() / 2;
 						float dx = cx - motionEvent.getX();
 						float dy = cy - motionEvent.getY();
-						float angle = (float) Math.toDegrees(Math.atan2(dx, dy));
-						return angle;
+						return (float) Math.toDegrees(Math.atan2(dx, dy));
 					}
 
 					@Override
@@ -303,7 +302,7 @@ public class ExerciseFragment extends Fragment {
 					.subscribe(new Action1<Void>() {
 						@Override
 						public void call(Void result) {
-							changeState(STATE_EXERCIS_STARTED);
+							changeState(STATE_EXERCISE_STARTED);
 
 							// The countdown uses the wall clock, not the tick count, so dropped 10
 							// ms ticks do not slow it down.
@@ -339,7 +338,7 @@ public class ExerciseFragment extends Fragment {
 							startButton.setEnabled(true);
 						}
 					});
-		} else if (state == STATE_EXERCIS_STARTED) {
+		} else if (state == STATE_EXERCISE_STARTED) {
 			// Stopping mid-set returns to HOLD without adding time. Only sets that reach zero
 			// count.
 			if (this.intervalSubs != null && !this.intervalSubs.isUnsubscribed()) {
@@ -358,8 +357,7 @@ public class ExerciseFragment extends Fragment {
 		int sec = (int) (timerMills / 1000 % 60);
 		int mills = (int) ((timerMills % 1000) / 10);
 
-		String newTimeText = String.format("%02d:%02d.%02d", min, sec, mills);
-		timerText.setText(newTimeText);
+		timerText.setText(String.format("%02d:%02d.%02d", min, sec, mills));
 	}
 
 	private void changeState(final int nextState) {
@@ -367,7 +365,7 @@ public class ExerciseFragment extends Fragment {
 			startButton.setText(getActivity().getText(R.string.button_start));
 			enoughSlideView.setVisibility(View.INVISIBLE);
 			updateTimeText(targetTime);
-		} else if (nextState == STATE_EXERCIS_STARTED) {
+		} else if (nextState == STATE_EXERCISE_STARTED) {
 			startButton.setText(getActivity().getText(R.string.button_stop));
 		} else if (nextState == STATE_ADS) {
 			// A completed set adds its full target time to the pending training time.
