@@ -2,8 +2,6 @@ package com.evvelin.app.myplank;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -183,12 +181,9 @@ public class MainActivity extends AppCompatActivity {
 					break;
 			}
 		}
-		Fragment targetPage = pages[fragmentIndex];
-
-		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction flt = fm.beginTransaction();
-		flt.replace(R.id.content_fragment_layout, targetPage);
-		flt.commit();
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.content_fragment_layout, pages[fragmentIndex])
+				.commit();
 
 		// The selected tab gets full icon alpha (255). The others get 153, about 60%.
 		for (int i = 0; i < icons.size(); i++) {
@@ -201,10 +196,10 @@ public class MainActivity extends AppCompatActivity {
 			}
 		}
 
-		// Index 1 is the records page and index 0 the exercise page. Opening records stores any
-		// pending exercise time as a record, but only if the exercise page has been created.
-		if(fragmentIndex == 1 && pages[0] != null) {
-			((ExerciseFragment)pages[0]).addRecordIfTraining();
+		// Opening records stores any pending exercise time as a record, but only if the exercise
+		// page has been created.
+		if(fragmentIndex == FRAGMENT_PAGE_RECORDS && pages[FRAGMENT_PAGE_EXERCISE] != null) {
+			((ExerciseFragment)pages[FRAGMENT_PAGE_EXERCISE]).addRecordIfTraining();
 		}
 	}
 }
