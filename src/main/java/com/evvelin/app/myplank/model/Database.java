@@ -47,7 +47,7 @@ public class Database {
             Realm.init(context);
             dbConfig = new RealmConfiguration.Builder()
                 .name("PlankRecords.realm")
-                .schemaVersion(1)
+                .schemaVersion(DATA_SCHEME_VERSION)
                 .build();
             _db = Realm.getInstance(dbConfig);
             isInit = true;
@@ -71,11 +71,10 @@ public class Database {
      * Records come back newest first by date.
      */
     public RealmResults<PlankRecord> allRecords() {
-        RealmResults<PlankRecord> results = _db
+        return _db
             .where(PlankRecord.class)
             .findAll()
             .sort("date", Sort.DESCENDING);
-        return results;
     }
 
     /**
