@@ -24,8 +24,7 @@ public class IntroActivity extends AppCompatActivity {
 				.map(new Func1<Object, Object>() {
 					@Override
 					public Object call(Object o) {
-						Intent mainIntent = new Intent(IntroActivity.this, MainActivity.class);
-						startActivity(mainIntent);
+						startActivity(new Intent(IntroActivity.this, MainActivity.class));
 						return null;
 					}
 				})

@@ -50,8 +50,7 @@ public class Settings {
      */
     public boolean checkTutorialNeed() {
         SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-        boolean isShow = pref.getBoolean(PREFERENCE_KEY_SHOW_TUTORIAL, true);
-        return isShow;
+        return pref.getBoolean(PREFERENCE_KEY_SHOW_TUTORIAL, true);
     }
 
     public void noMoreTutorial() {

@@ -64,9 +64,8 @@ public class RecordsAdapter extends RecyclerView.Adapter<RecordsAdapter.RecordVi
 
     @Override
     public RecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(root.getActivity())
-                .inflate(R.layout.view_record_item, parent, false);
-        return new RecordViewHolder(v);
+        return new RecordViewHolder(LayoutInflater.from(root.getActivity())
+                .inflate(R.layout.view_record_item, parent, false));
     }
 
     @Override
